@@ -1,0 +1,34 @@
+package com.cylavia.noise;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+
+public class StorageUtil {
+
+    public final static String rootPath = Environment.getExternalStorageDirectory().getPath() + File.separator;
+    public final static String soundmeterPath = rootPath + "soundmeter" + File.separator;
+
+    static{
+        File rootDir = new File(rootPath);
+        if (!rootDir.exists()) rootDir.mkdirs();
+        File dir = new File(soundmeterPath);
+        if (!dir.exists()) dir.mkdirs();
+    }
+    public static File createFile(String filename){
+        File f = new File(soundmeterPath + filename);
+        // An existing file of the same name is removed first, so each call starts an empty file.
+        if (f.exists()) f.delete();
+        try {
+            f.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return f;
+    }
+    public static void deleteSoundmeterDir(){
+        File dir = new File(rootPath + "soundmeter");
+        if (dir.exists()) dir.delete();
+    }
+}
