@@ -18,6 +18,8 @@ public class StorageUtil {
     }
     public static File createFile(String filename){
         File f = new File(soundmeterPath + filename);
+        // deleteSoundmeterDir may have removed the folder since the static block made it.
+        f.getParentFile().mkdirs();
         // An existing file of the same name is removed first, so each call starts an empty file.
         if (f.exists()) f.delete();
         try {
