@@ -77,11 +77,12 @@ public class SoundRecorder {
             if (recording){
                 try {
                     recorder.stop();//停止录响
-                    recorder.release();//解锁内存地址
                 } catch (Exception e){
                     e.printStackTrace();
                 }
             }
+            // Released even if it never started or stop threw, to free the microphone.
+            recorder.release();//解锁内存地址
             // Cleared even when stop throws, so getAmplitude falls back to 5 afterwards.
             recorder = null;
             recording = false;

@@ -31,6 +31,9 @@ public class StorageUtil {
     }
     public static void deleteSoundmeterDir(){
         File dir = new File(rootPath + "soundmeter");
+        // A folder must be empty to be deleted.
+        File[] files = dir.listFiles();
+        if (files != null) for (File f : files) f.delete();
         if (dir.exists()) dir.delete();
     }
 }

@@ -18,18 +18,24 @@ import org.robolectric.annotation.GraphicsMode;
 public class MainActivityLaunchTest {
 
     @Test
-    public void showsTheDialAndItsLabelAt40Decibels() {
+    public void showsTheDialAndItsLabelAt40DecibelsAlsoAfterAResize() {
         View dial = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.sound_disc);
-        Bitmap screen = Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888);
-        dial.draw(new Canvas(screen));
         assertEquals(40f, LevelSmoother.level, 0f);
-        boolean pointer = false, label = false;
-        for (int y = 0; y < screen.getHeight(); y++) {
-            for (int x = 0; x < screen.getWidth(); x++) {
-                pointer |= screen.getPixel(x, y) == 0xFFFFB300;
-                label |= screen.getPixel(x, y) == Color.WHITE && y > screen.getHeight() * 2 / 3;
-            }
+        assertDrawn(dial);
+        dial.layout(0, 0, dial.getWidth() / 2, dial.getHeight() / 2);
+        assertDrawn(dial);
+    }
+
+    /** At 40 dB the pointer turns 75 degrees left of up; the label lies in the lowest third. */
+    private static void assertDrawn(View dial) {
+        int w = dial.getWidth(), h = dial.getHeight();
+        Bitmap screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        dial.draw(new Canvas(screen));
+        boolean label = false;
+        for (int y = h * 2 / 3; y < h; y++) {
+            for (int x = 0; x < w; x++) label |= screen.getPixel(x, y) == Color.WHITE;
         }
-        assertTrue(pointer && label);
+        assertTrue(label);
+        assertEquals(0xFFFFB300, screen.getPixel(w / 2 - h / 5, h * 215 / 460 - h / 20));
     }
 }

@@ -17,9 +17,7 @@ public class StorageUtilTest {
     @Test
     public void createFileStartsEmptyAndTheFolderGoesAndComesBack() throws IOException {
         Files.write(StorageUtil.createFile("a.3gp").toPath(), new byte[] {1, 2, 3});
-        File file = StorageUtil.createFile("a.3gp");
-        assertEquals(0, file.length());
-        file.delete();
+        assertEquals(0, StorageUtil.createFile("a.3gp").length());
         StorageUtil.deleteSoundmeterDir();
         assertFalse(new File(StorageUtil.soundmeterPath).exists());
         assertTrue(StorageUtil.createFile("a.3gp").exists());

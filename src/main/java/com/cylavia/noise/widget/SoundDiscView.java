@@ -52,7 +52,7 @@ public class SoundDiscView extends ImageView {
         scaleX = (float) viewWidth / (float) srcWidth;
         scaleY = (float) viewHeight / (float) srcHeight;
         // Used only to scale the bitmap here; setRotate in onDraw replaces this scale entirely.
-        rotationMatrix.postScale(scaleX, scaleY);
+        rotationMatrix.setScale(scaleX, scaleY);
         discBitmap = Bitmap.createBitmap(src, 0, 0, srcWidth, srcHeight, rotationMatrix, true);
         paint = new Paint();
         // A 22 dp text size converted to pixels.
@@ -70,8 +70,8 @@ public class SoundDiscView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Built on the first draw, once getWidth and getHeight are non-zero.
-        if (discBitmap == null) {
+        // Built on the first draw, once getWidth and getHeight are non-zero, and again after a resize.
+        if (discBitmap == null || viewWidth != getWidth() || viewHeight != getHeight()) {
             initDisc();
         }
         float angle = angleFromDb(LevelSmoother.level);
