@@ -49,8 +49,8 @@ public class SoundDiscView extends ImageView {
         viewWidth = getWidth();
         viewHeight = getHeight();
         // Scales the image to the view size, which is only known after layout.
-        scaleX = (float) viewWidth / (float) srcWidth;
-        scaleY = (float) viewHeight / (float) srcHeight;
+        scaleX = (float) viewWidth / srcWidth;
+        scaleY = (float) viewHeight / srcHeight;
         // Used only to scale the bitmap here; setRotate in onDraw replaces this scale entirely.
         rotationMatrix.setScale(scaleX, scaleY);
         discBitmap = Bitmap.createBitmap(src, 0, 0, srcWidth, srcHeight, rotationMatrix, true);
@@ -78,9 +78,8 @@ public class SoundDiscView extends ImageView {
         // The pivot uses integer maths: a height of 920 gives 430.
         rotationMatrix.setRotate(angle, viewWidth / 2, viewHeight * 215 / 460);
         canvas.drawBitmap(discBitmap, rotationMatrix, paint);
-        int texty = viewHeight * 36 / 46;
         // The level is truncated, so 44.9 shows as "44 dB".
-        canvas.drawText((int) LevelSmoother.level + " dB", viewWidth / 2, texty, paint);
+        canvas.drawText((int) LevelSmoother.level + " dB", viewWidth / 2, viewHeight * 36 / 46, paint);
     }
 
     @Override
